@@ -1,0 +1,23 @@
+// Stand-in for Fabric API's PayloadTypeRegistry: the codecs of the registered payloads.
+package net.fabricmc.fabric.api.networking.v1;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.class_2960;
+import net.minecraft.class_8710;
+import net.minecraft.class_9129;
+import net.minecraft.class_9139;
+
+public class PayloadTypeRegistry<B> {
+	static final PayloadTypeRegistry<class_9129> PLAY_C2S = new PayloadTypeRegistry<>();
+	public final Map<class_2960, class_9139<? super B, ?>> codecs = new HashMap<>();
+
+	public static PayloadTypeRegistry<class_9129> playC2S() {
+		return PLAY_C2S;
+	}
+
+	public <T extends class_8710> void register(class_8710.class_9154<T> id, class_9139<? super B, T> codec) {
+		codecs.put(id.id(), codec);
+	}
+}

@@ -1,0 +1,25 @@
+// Stand-in for Fabric API's ServerPlayNetworking.
+package net.fabricmc.fabric.api.networking.v1;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.class_2960;
+import net.minecraft.class_3222;
+import net.minecraft.class_8710;
+import net.minecraft.server.MinecraftServer;
+
+public final class ServerPlayNetworking {
+	public static final Map<class_2960, PlayPayloadHandler<?>> RECEIVERS = new HashMap<>();
+
+	public static <T extends class_8710> boolean registerGlobalReceiver(class_8710.class_9154<T> id, PlayPayloadHandler<T> handler) {
+		return RECEIVERS.putIfAbsent(id.id(), handler) == null;
+	}
+
+	public interface PlayPayloadHandler<T extends class_8710> {
+		void receive(T payload, Context context);
+	}
+
+	public record Context(MinecraftServer server, class_3222 player) {
+	}
+}
