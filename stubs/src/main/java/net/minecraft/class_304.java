@@ -2,12 +2,10 @@
 package net.minecraft;
 
 public class class_304 {
-	public final String translationKey;
 	public final int code;
 	int timesPressed;
 
 	public class_304(String translationKey, int code, String category) {
-		this.translationKey = translationKey;
 		this.code = code;
 	}
 
