@@ -20,6 +20,9 @@ class MixinJobsTest {
 		assertTrue(out.contains("health 1.0 at (0.50, 64.00, 0.50) velocity (0.00, 0.00, 0.00) speed 0.1 sneaking false"
 				+ " effects [regeneration II 900t, absorption II 200t, fire_resistance I 800t]"), out);
 		assertTrue(out.contains("Player #1 takes 100.0 damage (generic), health 0.0\nPlayer #1 died"), out);
+		String armored = play("give", "armor 20", "hurt 24");
+		assertTrue(armored.contains("takes 16.32 damage (generic), health 3.68"), armored);
+		assertFalse(armored.contains("Determination"), armored);
 	}
 
 	@Test

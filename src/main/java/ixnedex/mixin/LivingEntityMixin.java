@@ -28,8 +28,8 @@ import ixnedex.item.UndertaleBossAscensionItem;
 @Mixin(class_1309.class)
 public class LivingEntityMixin {
     
-    @Inject(method = "damage", at = @At("HEAD"), cancellable = true)
-    private void undertale_boss_ascension$reviveOnce(class_3218 world, class_1282 source, float amount, CallbackInfoReturnable<Boolean> cir) {
+    @Inject(method = "tryUseDeathProtector", at = @At("HEAD"), cancellable = true)
+    private void undertale_boss_ascension$reviveOnce(class_1282 source, CallbackInfoReturnable<Boolean> cir) {
         class_1309 self = (class_1309)(Object)this;
         if (!(self instanceof class_1657 player)) {
             return;
@@ -40,8 +40,8 @@ public class LivingEntityMixin {
         boolean hasItem = mainHand.method_31574(UndertaleBossAscension.UndertaleBossAscension_ITEM) || offHand.method_31574(UndertaleBossAscension.UndertaleBossAscension_ITEM);
         if (!hasItem) return;
 
-        // Only trigger if this hit would kill the player
-        if (player.method_6032() - amount > 0.0f) {
+        // Only trigger if this hit, after armor and other reductions, has killed the player
+        if (player.method_6032() > 0.0f) {
             return;
         }
 
@@ -60,7 +60,7 @@ public class LivingEntityMixin {
         player.method_6092(new class_1293(class_1294.field_5918, 40 * 20, 0));
 
         // Feedback
-        if (world != null) {
+        if (player.method_37908() instanceof class_3218 world) {
             world.method_65096(class_2398.field_11201, player.method_23317(), player.method_23318() + 1.0, player.method_23321(), 30, 0.6, 0.4, 0.6, 0.02);
             world.method_65096(class_2398.field_11201, player.method_23317(), player.method_23318() + 1.0, player.method_23321(), 20, 0.5, 0.3, 0.5, 0.01);
         }
@@ -73,8 +73,8 @@ public class LivingEntityMixin {
             }
         }
 
-        // Consume the hit
-        cir.setReturnValue(false);
+        // Keep the player alive, as a totem would
+        cir.setReturnValue(true);
     }
     
     @Inject(method = "getMovementSpeed", at = @At("RETURN"), cancellable = true)

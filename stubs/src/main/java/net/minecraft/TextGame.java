@@ -19,7 +19,7 @@ import net.fabricmc.fabric.api.itemgroup.v1.ItemGroupEvents;
 import net.minecraft.server.MinecraftServer;
 
 public class TextGame {
-	static final String USAGE = "commands: give [off] | clear | creative | sneak | use | key <letter> | tooltip [shift] [advanced] | hurt <amount> [damage type]"
+	static final String USAGE = "commands: give [off] | clear | creative | sneak | use | key <letter> | tooltip [shift] [advanced] | armor <points> | hurt <amount> [damage type]"
 			+ " | jump | attack <mob id> | spawn <x> <y> <z> | block <x> <y> <z> | look <yaw> <pitch> | tick [n] | respawn | status";
 	final MinecraftServer server = new MinecraftServer(0);
 	final class_3218 world = server.world;
@@ -100,6 +100,7 @@ public class TextGame {
 				ItemTooltipCallback.EVENT.invoker().getTooltip(stack, null, type, lines);
 				lines.forEach(line -> System.out.println("[tooltip] " + line.getString()));
 			}
+			case "armor" -> player.armor = Float.parseFloat(c[1]);
 			case "hurt" -> {
 				float amount = Float.parseFloat(c[1]);
 				player.method_64397(world, new class_1282(class_8111.key(c.length > 2 ? c[2] : "generic")), amount);

@@ -6,6 +6,7 @@ import java.util.Map;
 
 public class class_1309 extends class_1297 {
 	float health = 20;
+	public float armor;
 	public final Map<String, class_1293> effects = new LinkedHashMap<>();
 
 	public class_1309(class_1937 world, String name) {
@@ -26,14 +27,19 @@ public class class_1309 extends class_1297 {
 	@Override
 	public boolean method_64397(class_3218 world, class_1282 source, float amount) {
 		if (!alive) return false;
+		amount *= 1 - Math.min(Math.max(armor - amount / 2, armor / 5), 20) / 25;
 		health = Math.max(0, health - amount);
 		System.out.println(this + " takes " + amount + " damage (" + source.type.value().path() + "), health " + health);
-		if (health <= 0) {
+		if (health <= 0 && !method_6095(source)) {
 			alive = false;
 			this.world.entities.remove(this);
 			System.out.println(this + " died");
 		}
 		return true;
+	}
+
+	private boolean method_6095(class_1282 source) {
+		return false;
 	}
 
 	public boolean method_6012() {
