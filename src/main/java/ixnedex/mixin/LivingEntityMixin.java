@@ -102,8 +102,7 @@ public class LivingEntityMixin {
         if (entity instanceof class_1657 player) {
             class_1799 mainHand = player.method_5998(class_1268.field_5808);
             if (mainHand.method_7909() == UndertaleBossAscension.UndertaleBossAscension_ITEM) {
-                boolean isBossMode = UndertaleBossAscensionItem.isBossMode(player);
-                if (isBossMode) {
+                if (UndertaleBossAscensionItem.isBossMode(player)) {
                     // Lightning Fast: extra 0.3 upward velocity on jump
                     class_243 velocity = player.method_18798();
                     player.method_18800(velocity.field_1352, velocity.field_1351 + 0.3, velocity.field_1350);

@@ -31,8 +31,7 @@ public class PlayerEntityMixin {
         class_1657 player = (class_1657)(Object)this;
         class_1799 mainHand = player.method_5998(class_1268.field_5808);
         if (mainHand.method_7909() == UndertaleBossAscension.UndertaleBossAscension_ITEM) {
-            boolean isBossMode = UndertaleBossAscensionItem.isBossMode(player);
-            if (isBossMode && target instanceof class_1309 livingTarget) {
+            if (UndertaleBossAscensionItem.isBossMode(player) && target instanceof class_1309 livingTarget) {
                 if (!player.method_37908().field_9236) {
                     // Random effects
                     double random = Math.random();
