@@ -437,14 +437,13 @@ public class UndertaleBossAscensionItem extends class_1792 {
         lookHoriz = lookHoriz.method_1029();
 
         Set<Integer> damaged = new HashSet<>();
-        int count = 0;
         for (double d = 0.5; d <= range; d += step) {
             class_243 p = player.method_19538().method_1019(lookHoriz.method_1021(d));
             // Always on ground: snap to surface
             int sx = class_3532.method_15357(p.field_1352);
             int sz = class_3532.method_15357(p.field_1350);
             int surfY = serverWorld.method_8624(class_2902.class_2903.field_13202, sx, sz);
-            double y = surfY + 0.0;
+            double y = surfY;
 
             // Fangs along the line in front of the player
             class_1669 fangs = new class_1669(world, p.field_1352, y, p.field_1350, player.method_36454(), 2, player);
@@ -463,8 +462,6 @@ public class UndertaleBossAscensionItem extends class_1792 {
                     le.method_64397(serverWorld, player.method_48923().method_48802(player), 12.5f);
                 }
             }
-
-            count++;
         }
     }
 
