@@ -322,8 +322,8 @@ public class UndertaleBossAscensionItem extends class_1792 {
         player.method_7353(class_2561.method_43470("§9Undyne's Spear Volley!"), true);
         // Fire a small fan of spear rays
         float[] yawOffsets = new float[]{-15f, -7f, 0f, 7f, 15f};
-        for (float y : yawOffsets) {
-            spearRay(player, serverWorld, 18.0, 0.9, y, 0f, 17.5f);
+        for (float yawOffset : yawOffsets) {
+            spearRay(player, serverWorld, 18.0, 0.9, yawOffset, 0f, 17.5f);
         }
     }
 
