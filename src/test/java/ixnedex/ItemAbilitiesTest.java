@@ -9,7 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-class AbilityJobsTest {
+class ItemAbilitiesTest {
 	static final String HINT = "[action bar] Activate Boss Mode (Shift + Right-click) to use abilities.";
 
 	@Test

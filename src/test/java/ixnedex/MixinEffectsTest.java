@@ -9,7 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-class MixinJobsTest {
+class MixinEffectsTest {
 	static final String REVIVED = "Player health: 1.0\n";
 
 	@Test
